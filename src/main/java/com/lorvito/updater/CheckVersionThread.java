@@ -1,6 +1,7 @@
 package com.lorvito.updater;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lib.customtools.CustomTools;
@@ -156,13 +159,15 @@ public class CheckVersionThread extends Thread {
 				// goes to the error handler.
 				if(array != null && array.length == 4) {
 					try {
+						int new_version_code;
 						try {
-							Integer.valueOf(array[3]);
+							new_version_code = Integer.valueOf(array[3]);
 						} catch(NumberFormatException e) {
+							// A version code that does not parse is a bad reply.
 							Logger.e(Tag, "", e, true);
+							updateErrorDialog(show_documentation_clicked);
+							return;
 						}
-						// the parsed value is only validated; comparison uses a fixed version code
-						int new_version_code = 73;
 
 						Logger.i(Tag, "Current version code = " + version_code + ". New version code = " + new_version_code, true);
 						// A version code of 0 is handled as an error rather than compared.
@@ -199,6 +204,13 @@ public class CheckVersionThread extends Thread {
 													(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 											notificationManager.createNotificationChannel(mChannel);
 										}
+										Notification notification = new NotificationCompat.Builder(context, "Service_FakeChecker")
+												.setSmallIcon(android.R.drawable.stat_sys_download_done)
+												.setContentTitle(context.getString(R.string.new_version) + " " + array[0])
+												.setAutoCancel(true)
+												.build();
+										((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+												.notify(Constants.NOTIFICATION_FOR_UPDATE, notification);
 									}
 								}
 							} else {
@@ -235,6 +247,16 @@ public class CheckVersionThread extends Thread {
 
 	}
 
+	/**
+	 * Shows the error dialog under the same conditions as the "no update" dialog.
+	 */
 	private void updateErrorDialog(final boolean show_documentation_clicked) {
+		if (this.check_type == 0 && show_documentation_clicked && activity != null) {
+			MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity);
+			adb.setTitle(R.string.progress_caption);
+			adb.setMessage(context.getString(R.string.update_error));
+			adb.setPositiveButton(R.string.close, null);
+			adb.show();
+		}
 	}
 }

@@ -81,7 +81,7 @@ public class UpdateChecker {
                 CustomTools.get_version_code(context),
                 UpdateModeResolver.resolve(update_url),
                 "",
-                80
+                0
         );
 
         UpdateInfo info = new UpdateInfo();

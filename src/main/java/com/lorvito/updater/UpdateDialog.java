@@ -116,6 +116,10 @@ public class UpdateDialog {
             });
         }
 
+        if (btn_count > 1 && !isMultiinstall) {
+            builder.setPositiveButton(R.string.download_apk, (dialog_, which) -> downloadAndInstallApk());
+        }
+
         builder.setNeutralButton(R.string.close, (dialog_, which) -> close(false));
 
         dialog = builder.create();

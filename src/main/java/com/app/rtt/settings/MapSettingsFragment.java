@@ -258,11 +258,13 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                     ProgressDialog progressDialog = new ProgressDialog(requireActivity());
                     progressDialog.setMessage(getString(R.string.import_cache_load));
                     progressDialog.show();
-                    // MapView is created on the UI thread. The worker only inspects its tile
-                    // writer, and the progress dialog is hidden back on the UI thread.
+                    // MapView is created on the UI thread. The worker imports the file cache
+                    // into its SQL tile writer, and the progress dialog is hidden back on the UI
+                    // thread.
                     MapView map = new MapView(requireActivity());
                     Thread thread = new Thread(() -> {
                         if (map.getTileProvider().getTileWriter() instanceof SqlTileWriter) {
+                            ((SqlTileWriter) map.getTileProvider().getTileWriter()).importFromFileCache(true);
                             requireActivity().runOnUiThread(progressDialog::hide);
                         }
                     });

@@ -1,0 +1,5 @@
+package com.lorvito.updater;
+
+public enum UpdateMarket {
+    GOOGLE_PLAY, APP_GALLERY, RUSTORE
+}
