@@ -29,8 +29,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: Robolectric installs no content providers, so WorkManager is started here,
- * running its work at once; and waiting for work of other threads to reach the main thread.
+ * What the tests share. WorkManager's start-up provider (manifest) does not run under Robolectric, so
+ * tests start WorkManager here, running its work at once on the calling thread.
  */
 public class TestSupport {
 
