@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.startup.InitializationProvider;
 
 import com.app.rtt.settings.Activity_Settings;
 import com.app.rtt.viewer.R;
@@ -31,7 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestSupport.initWorkManager();
+        // The manifest's start-up provider initialises WorkManager, as on a device.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.app.rtt.viewer.androidx-startup");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

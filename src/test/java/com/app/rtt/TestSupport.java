@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share. WorkManager's start-up provider (manifest) does not run under Robolectric, so
+ * What the tests share. WorkManager's start-up provider (manifest) does not run by itself under Robolectric, so
  * tests start WorkManager here, running its work at once on the calling thread.
  */
 public class TestSupport {

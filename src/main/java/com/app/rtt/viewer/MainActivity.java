@@ -1,6 +1,7 @@
 package com.app.rtt.viewer;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,7 +12,9 @@ import com.app.rtt.settings.Activity_Settings;
 import com.app.rtt.settings.MapSettingsFragment;
 import com.app.rtt.settings.UpdatePoFragment;
 import com.app.rtt.viewer.databinding.MainPortBinding;
+import com.lib.customtools.CustomTools;
 import com.lib.customtools.WebApi;
+import com.lorvito.updater.CheckVersionThread;
 import com.lorvito.updater.Updater;
 
 /**
@@ -37,9 +40,19 @@ public class MainActivity extends AppCompatActivity {
             return true;
         });
 
-        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_auto_check_updates", false)) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (preferences.getBoolean("pref_auto_check_updates", false)) {
             String platform = WebApi.getMonitoringPlatform(this, "");
-            Updater.start_periodic_updates(this, platform.equals("") || WebApi.equalMainDomain(platform) ? "md" : "hmd");
+            String app_name = platform.equals("") || WebApi.equalMainDomain(platform) ? "md" : "hmd";
+            Updater.start_periodic_updates(this, app_name);
+            // The automatic check, once the time of the next check has come.
+            if (preferences.getLong(com.lorvito.updater.Constants.UPDATE_TIMESTAMP, 0) <= System.currentTimeMillis()) {
+                CheckVersionThread check = new CheckVersionThread(this, CustomTools.get_version_code(this), 1,
+                        Constants.is_hosting, preferences.getString("pref_app_folder", ""),
+                        preferences.getBoolean(Constants.UPDATE_NOTIFICATION, false), Commons.isNightMode(this) ? 0 : 1);
+                check.setParams(app_name);
+                check.start();
+            }
         }
     }
 }
