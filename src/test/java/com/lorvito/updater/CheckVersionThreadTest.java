@@ -51,8 +51,8 @@ public class CheckVersionThreadTest {
     }
 
     /** Runs the check as the app starts it, on its own thread, and lets its result reach the main thread. */
-    private void check(int checkType, boolean notification) throws Exception {
-        CheckVersionThread thread = new CheckVersionThread(activity, 75, checkType, false, "", notification, 1);
+    private void check(int installed, int checkType, boolean notification) throws Exception {
+        CheckVersionThread thread = new CheckVersionThread(activity, installed, checkType, false, "", notification, 1);
         thread.setParams("hmd");
         thread.start();
         thread.join();
@@ -63,7 +63,7 @@ public class CheckVersionThreadTest {
     public void newerVersionIsStoredAndNotified() throws Exception {
         VersionServer server = versionServer("hmd_3.5.0_76.apk");
         setPlatform(server.address());
-        check(1, true);
+        check(75, 1, true);
         server.stop();
         assertTrue(prefs.getBoolean(Constants.UPDATE_AVAILABLE, false));
         assertEquals("3.5.0|" + server.address() + "/hmd_3.5.0_76.apk|16|76", prefs.getString(Constants.UPDATE_PARAMS, ""));
@@ -75,10 +75,10 @@ public class CheckVersionThreadTest {
 
     @Test
     public void sameVersionOnTheScreenSaysNoUpdate() throws Exception {
-        VersionServer server = versionServer("hmd_3.4.0_75.apk");
+        VersionServer server = versionServer("hmd_3.3.0_72.apk");
         setPlatform(server.address());
         prefs.edit().putBoolean("update_activity", true).commit();
-        check(0, false);
+        check(72, 0, false);
         server.stop();
         assertFalse(prefs.getBoolean(Constants.UPDATE_AVAILABLE, false));
         assertEquals("You have the latest version", dialogMessage());
@@ -90,7 +90,7 @@ public class CheckVersionThreadTest {
         for (String reply : new String[]{"3.5.0|url|16", "3.5.0|url|16|x"}) {
             HttpServer server = replying(reply);
             setPlatform("http://127.0.0.1:" + server.getAddress().getPort());
-            check(0, false);
+            check(75, 0, false);
             server.stop(0);
             assertEquals("The update server gave no usable answer", dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
