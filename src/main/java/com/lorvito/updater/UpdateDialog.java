@@ -324,8 +324,8 @@ public class UpdateDialog {
         SharedPreferences.Editor editor =
                 PreferenceManager.getDefaultSharedPreferences(activity).edit();
 
-        editor.putLong("update_timestamp",
-                System.currentTimeMillis() + TimeUnit.DAYS.toMillis(5));
+        editor.putLong(Constants.UPDATE_TIMESTAMP,
+                System.currentTimeMillis() + TimeUnit.DAYS.toMillis(Constants.DEFAULT_UPDATE_INTERVAL_DAYS));
 
         editor.apply();
     }
@@ -339,7 +339,7 @@ public class UpdateDialog {
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
-            notificationManager.cancel(100006);
+            notificationManager.cancel(Constants.NOTIFICATION_FOR_UPDATE);
         }
 
         if (dialog != null && dialog.isShowing()) {

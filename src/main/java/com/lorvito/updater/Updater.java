@@ -173,7 +173,7 @@ public class Updater {
                 CustomTools.get_version_code(context),
                 UpdateModeResolver.resolve(update_url),
                 defaultMarkets(),
-                5,
+                Constants.DEFAULT_UPDATE_INTERVAL_DAYS,
                 0
         );
     }
@@ -209,12 +209,12 @@ public class Updater {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        if (checkType == UpdateCheckType.MANUAL && prefs.getBoolean("is_updating", false)) {
+        if (checkType == UpdateCheckType.MANUAL && prefs.getBoolean(Constants.IS_UPDATING, false)) {
             return getOneTimeWorkName(update_url);
         }
 
         if (checkType == UpdateCheckType.MANUAL) {
-            prefs.edit().putBoolean("is_updating", true).apply();
+            prefs.edit().putBoolean(Constants.IS_UPDATING, true).apply();
         }
 
         Data inputData = new Data.Builder()
@@ -249,13 +249,13 @@ public class Updater {
                 .putInt(current_version_code, CustomTools.get_version_code(context))
                 .putString(update_mode, UpdateModeResolver.resolve(update_url).name())
                 .putString(markets, defaultMarkets())
-                .putLong(interval_days, 5)
+                .putLong(interval_days, Constants.DEFAULT_UPDATE_INTERVAL_DAYS)
                 .build();
 
         PeriodicWorkRequest periodicWorkRequest =
                 new PeriodicWorkRequest.Builder(
                         CheckUpdatesWorker.class,
-                        5,
+                        Constants.DEFAULT_UPDATE_INTERVAL_DAYS,
                         TimeUnit.DAYS
                 )
                         .setInputData(inputData)

@@ -74,7 +74,7 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
                         CustomTools.get_version_code(requireContext()),
                         updater_type,
                         updater_type != UpdateMode.APK ? Updater.defaultMarkets() : "",
-                        5L
+                        com.lorvito.updater.Constants.DEFAULT_UPDATE_INTERVAL_DAYS
                 );
                 // Observing through the view lifecycle drops the observer when the view is
                 // destroyed, even if the work never finishes.
@@ -99,7 +99,7 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
                             if (parameters != null && !parameters.isEmpty()) try {
                                 UpdateResult result = UpdateResult.fromParamsString(parameters);
                                 // The dialog kind is 2 for APK mode and 3 otherwise. The
-                                // last-but-one argument is 0 in night mode and 1 in day mode.
+                                // last-but-one argument is the black theme at night, else the white one.
                                 Updater.create_ask_dlg(
                                         requireContext(),
                                         result.getUpdateMode() == UpdateMode.APK ? 2 : 3,
@@ -110,7 +110,8 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
                                         result.getApkUrl(),
                                         result.getApkSize(),
                                         false,
-                                        Commons.isNightMode(requireActivity()) ? 0 : 1,
+                                        Commons.isNightMode(requireActivity())
+                                                ? com.lorvito.updater.Constants.THEME_BLACK : com.lorvito.updater.Constants.THEME_WHITE,
                                         result.getUpdateMode()
                                 );
                             } catch (Exception e) {
@@ -128,7 +129,8 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
                                 "",
                                 0L,
                                 false,
-                                Commons.isNightMode(requireActivity()) ? 0 : 1,
+                                Commons.isNightMode(requireActivity())
+                                        ? com.lorvito.updater.Constants.THEME_BLACK : com.lorvito.updater.Constants.THEME_WHITE,
                                 null
                         );
                     }

@@ -49,7 +49,8 @@ public class MainActivity extends AppCompatActivity {
             if (preferences.getLong(com.lorvito.updater.Constants.UPDATE_TIMESTAMP, 0) <= System.currentTimeMillis()) {
                 CheckVersionThread check = new CheckVersionThread(this, CustomTools.get_version_code(this), 1,
                         Constants.is_hosting, preferences.getString("pref_app_folder", ""),
-                        preferences.getBoolean(Constants.UPDATE_NOTIFICATION, false), Commons.isNightMode(this) ? 0 : 1);
+                        preferences.getBoolean(Constants.UPDATE_NOTIFICATION, false),
+                        Commons.isNightMode(this) ? com.lorvito.updater.Constants.THEME_BLACK : com.lorvito.updater.Constants.THEME_WHITE);
                 check.setParams(app_name);
                 check.start();
             }
