@@ -11,24 +11,24 @@ public class UpdateChecker {
     private static final String Tag = "UpdateChecker";
 
     public static UpdateResult check(Context context,
-                                     String update_url,
+                                     String app_name,
                                      int current_version_code,
                                      UpdateMode update_mode,
                                      String markets,
-                                     int test_int) {
+                                     int test_version_code) {
 
         UpdateResult result = new UpdateResult();
         result.setUpdateMode(update_mode);
         result.setMarkets(markets);
 
         try {
-            if (!CustomTools.haveNetworkConnection(context, update_url)) {
+            if (!CustomTools.haveNetworkConnection(context, app_name)) {
                 result.setError("network_unavailable");
                 return result;
             }
 
             String res = HttpTools.HttpsGetRequest(
-                    WebApi.getVersionAppPhpPath(context, update_url),
+                    WebApi.getVersionAppPhpPath(context, app_name),
                     WebApi.getUserAgent(context)
             );
 
@@ -47,16 +47,16 @@ public class UpdateChecker {
                 return result;
             }
 
-            int currentVersion = Integer.parseInt(answer[3]);
+            int newVersionCode = Integer.parseInt(answer[3]);
 
-            if (test_int > 0) {
-                currentVersion = test_int;
+            if (test_version_code > 0) {
+                newVersionCode = test_version_code;
             }
 
-            if (currentVersion > current_version_code) {
+            if (newVersionCode > current_version_code) {
                 result.setUpdateAvailable(true);
                 result.setVersionName(answer[0]);
-                result.setVersionCode(currentVersion);
+                result.setVersionCode(newVersionCode);
                 result.setApkUrl(answer[1]);
 
                 try {
@@ -74,12 +74,12 @@ public class UpdateChecker {
         return result;
     }
 
-    public static UpdateInfo check(Context context, String update_url) {
+    public static UpdateInfo check(Context context, String app_name) {
         UpdateResult result = check(
                 context,
-                update_url,
+                app_name,
                 CustomTools.get_version_code(context),
-                UpdateModeResolver.resolve(update_url),
+                UpdateModeResolver.resolve(app_name),
                 "",
                 0
         );

@@ -1,12 +1,12 @@
 package com.lorvito.updater;
 
 public class UpdateModeResolver {
-    public static UpdateMode resolve(String update_url) {
-        if (update_url == null) {
+    public static UpdateMode resolve(String app_name) {
+        if (app_name == null) {
             return UpdateMode.APK;
         }
 
-        switch (update_url.toLowerCase()) {
+        switch (app_name.toLowerCase()) {
             case "hmd":
                 return UpdateMode.APK;
 

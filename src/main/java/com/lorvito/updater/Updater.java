@@ -20,13 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 public class Updater {
     private static final String check_updates_onetime = "check_updates_onetime_";
-    private static final String app_name = "app_name";
-    private static final String check_type = "check_type";
-    private static final String current_version_code = "current_version_code";
-    private static final String update_mode = "update_mode";
-    private static final String markets = "markets";
-    private static final String interval_days = "interval_days";
-    private static final String test_version_code = "test_version_code";
 
     public static String getOneTimeWorkName(String appName) {
         return check_updates_onetime + safeAppName(appName);
@@ -165,13 +158,13 @@ public class Updater {
         );
     }
 
-    public static String start_onetime_update(Context context, String update_url) {
+    public static String start_onetime_update(Context context, String appName) {
         return start_update(
                 context,
-                update_url,
+                appName,
                 UpdateCheckType.MANUAL,
                 CustomTools.get_version_code(context),
-                UpdateModeResolver.resolve(update_url),
+                UpdateModeResolver.resolve(appName),
                 defaultMarkets(),
                 Constants.DEFAULT_UPDATE_INTERVAL_DAYS,
                 0
@@ -179,38 +172,38 @@ public class Updater {
     }
 
     public static String start_update(Context context,
-                                      String update_url,
+                                      String appName,
                                       UpdateCheckType checkType,
                                       int currentVersionCode,
                                       UpdateMode updateMode,
-                                      String markets_,
+                                      String markets,
                                       long intervalDays) {
 
         return start_update(
                 context,
-                update_url,
+                appName,
                 checkType,
                 currentVersionCode,
                 updateMode,
-                markets_,
+                markets,
                 intervalDays,
                 0
         );
     }
 
     public static String start_update(Context context,
-                                      String update_url,
+                                      String appName,
                                       UpdateCheckType checkType,
                                       int currentVersionCode,
                                       UpdateMode updateMode,
-                                      String markets_,
+                                      String markets,
                                       long intervalDays,
-                                      int test_version_code_) {
+                                      int testVersionCode) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         if (checkType == UpdateCheckType.MANUAL && prefs.getBoolean(Constants.IS_UPDATING, false)) {
-            return getOneTimeWorkName(update_url);
+            return getOneTimeWorkName(appName);
         }
 
         if (checkType == UpdateCheckType.MANUAL) {
@@ -218,20 +211,20 @@ public class Updater {
         }
 
         Data inputData = new Data.Builder()
-                .putString(app_name, update_url)
-                .putString(check_type, checkType.name())
-                .putInt(current_version_code, currentVersionCode)
-                .putString(update_mode, updateMode.name())
-                .putString(markets, markets_)
-                .putLong(interval_days, intervalDays)
-                .putInt(test_version_code, test_version_code_)
+                .putString(CheckUpdatesWorker.KEY_APP_NAME, appName)
+                .putString(CheckUpdatesWorker.KEY_CHECK_TYPE, checkType.name())
+                .putInt(CheckUpdatesWorker.KEY_CURRENT_VERSION_CODE, currentVersionCode)
+                .putString(CheckUpdatesWorker.KEY_UPDATE_MODE, updateMode.name())
+                .putString(CheckUpdatesWorker.KEY_MARKETS, markets)
+                .putLong(CheckUpdatesWorker.KEY_INTERVAL_DAYS, intervalDays)
+                .putInt(CheckUpdatesWorker.KEY_TEST_VERSION_CODE, testVersionCode)
                 .build();
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(CheckUpdatesWorker.class)
                 .setInputData(inputData)
                 .build();
 
-        String uniqueWorkName = getOneTimeWorkName(update_url);
+        String uniqueWorkName = getOneTimeWorkName(appName);
 
         WorkManager.getInstance(context).enqueueUniqueWork(
                 uniqueWorkName,
@@ -242,14 +235,14 @@ public class Updater {
         return uniqueWorkName;
     }
 
-    public static void start_periodic_updates(Context context, String update_url) {
+    public static void start_periodic_updates(Context context, String appName) {
         Data inputData = new Data.Builder()
-                .putString(app_name, update_url)
-                .putString(check_type, UpdateCheckType.AUTO.name())
-                .putInt(current_version_code, CustomTools.get_version_code(context))
-                .putString(update_mode, UpdateModeResolver.resolve(update_url).name())
-                .putString(markets, defaultMarkets())
-                .putLong(interval_days, Constants.DEFAULT_UPDATE_INTERVAL_DAYS)
+                .putString(CheckUpdatesWorker.KEY_APP_NAME, appName)
+                .putString(CheckUpdatesWorker.KEY_CHECK_TYPE, UpdateCheckType.AUTO.name())
+                .putInt(CheckUpdatesWorker.KEY_CURRENT_VERSION_CODE, CustomTools.get_version_code(context))
+                .putString(CheckUpdatesWorker.KEY_UPDATE_MODE, UpdateModeResolver.resolve(appName).name())
+                .putString(CheckUpdatesWorker.KEY_MARKETS, defaultMarkets())
+                .putLong(CheckUpdatesWorker.KEY_INTERVAL_DAYS, Constants.DEFAULT_UPDATE_INTERVAL_DAYS)
                 .build();
 
         PeriodicWorkRequest periodicWorkRequest =
@@ -262,7 +255,7 @@ public class Updater {
                         .build();
 
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
-                "periodic_updates_" + safeAppName(update_url),
+                "periodic_updates_" + safeAppName(appName),
                 ExistingPeriodicWorkPolicy.UPDATE,
                 periodicWorkRequest
         );
@@ -274,12 +267,12 @@ public class Updater {
                 + UpdateMarket.RUSTORE.name();
     }
 
-    private static String safeAppName(String updateUrl) {
-        if (updateUrl == null || updateUrl.isEmpty()) {
+    private static String safeAppName(String appName) {
+        if (appName == null || appName.isEmpty()) {
             return "default";
         }
 
-        return updateUrl.replaceAll("[^A-Za-z0-9_\\-]", "_");
+        return appName.replaceAll("[^A-Za-z0-9_\\-]", "_");
     }
 
     private static Activity findActivity(Context context) {

@@ -59,17 +59,17 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
                 // Disabled until the update work finishes, so repeated taps cannot queue a second
                 // check. It is re-enabled when the work reaches a finished state.
                 preferenceCheckNewVersion.setEnabled(false);
-                String package_id = "";
+                String app_name;
                 // An empty platform or the main domain gives "md"; any other platform gives "hmd".
                 if (WebApi.getMonitoringPlatform(requireContext(), "").equals("") ||
-                        WebApi.equalMainDomain(WebApi.getMonitoringPlatform(requireContext(), ""))) package_id = "md";
-                else package_id = "hmd";
+                        WebApi.equalMainDomain(WebApi.getMonitoringPlatform(requireContext(), ""))) app_name = "md";
+                else app_name = "hmd";
                 // "hmd" checks only for an APK and passes an empty markets string. "md" uses MULTI
                 // with the default markets.
-                UpdateMode updater_type = package_id.equals("hmd") ? UpdateMode.APK : UpdateMode.MULTI;
+                UpdateMode updater_type = app_name.equals("hmd") ? UpdateMode.APK : UpdateMode.MULTI;
                 String work_id = Updater.start_update(
                         requireContext(),
-                        package_id,
+                        app_name,
                         UpdateCheckType.MANUAL,
                         CustomTools.get_version_code(requireContext()),
                         updater_type,
