@@ -51,7 +51,7 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
             preferenceCheckNewVersion.getIcon().setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.colorPrimaryGreen),
                     PorterDuff.Mode.SRC_IN);
-            preferenceCheckNewVersion.setOnPreferenceClickListener(preference1 -> {
+            preferenceCheckNewVersion.setOnPreferenceClickListener(preference -> {
                 // While "is_updating" is set, the click is consumed and no new check starts.
                 if (preferences.getBoolean("is_updating", false)) {
                     return true;
@@ -157,13 +157,13 @@ public class UpdatePoFragment extends PreferenceFragmentCompat {
         }
 
 
-        CheckBoxPreference showUpdateNotification = (CheckBoxPreference) findPreference(Constants.UPDATE_NOTIFICATION);
+        CheckBoxPreference showUpdateNotification = findPreference(Constants.UPDATE_NOTIFICATION);
 
         if (null != showUpdateNotification) showUpdateNotification.getIcon().setColorFilter(
                 ContextCompat.getColor(requireContext(), R.color.colorPrimaryGreen),
                 PorterDuff.Mode.SRC_IN);
 
-        CheckBoxPreference pref_auto_check_updates = (CheckBoxPreference) findPreference("pref_auto_check_updates");
+        CheckBoxPreference pref_auto_check_updates = findPreference("pref_auto_check_updates");
 
         if (null != pref_auto_check_updates) pref_auto_check_updates.getIcon().setColorFilter(
                 ContextCompat.getColor(requireContext(), R.color.colorPrimaryGreen),
