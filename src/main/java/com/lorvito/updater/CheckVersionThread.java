@@ -94,14 +94,12 @@ public class CheckVersionThread extends Thread {
 		// With no connection the response is empty, which takes the same path as an empty server
 		// reply.
 		if (CustomTools.haveNetworkConnection(context, app_name)) {
-			String url;
-			url = WebApi.getVersionAppPhpPath(context.getApplicationContext(), app_name);
+			String url = WebApi.getVersionAppPhpPath(context.getApplicationContext(), app_name);
 
 			responseString = HttpTools.HttpsGetRequest(url, WebApi.getUserAgent(context));
 		} else {
 			responseString = "";
 		}
-		String responseString2 = responseString;
 
 		if (mainHandler == null) {
 			return;
@@ -110,7 +108,7 @@ public class CheckVersionThread extends Thread {
 		// Everything below runs on the main thread, since it may show dialogs.
 		mainHandler.post(() -> {
 			final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			final boolean show_documentation_clicked = pref.getBoolean("update_activity", false);
+			final boolean update_activity_shown = pref.getBoolean("update_activity", false);
 			final boolean check_first = pref.getBoolean("check_first", true);
 
 			// define language
@@ -147,14 +145,14 @@ public class CheckVersionThread extends Thread {
 				}
 			}
 
-			if (responseString2 != null && !responseString2.equals("")) {
-				Logger.i("", responseString2, false);
+			if (responseString != null && !responseString.equals("")) {
+				Logger.i("", responseString, false);
 
 				if(!is_hosting) {
 					app_name.contains("ertt");
 				}
 
-				String[] array = responseString2.split("\\|");
+				String[] array = responseString.split("\\|");
 				// The reply must split into exactly four '|'-separated fields. Any other count
 				// goes to the error handler.
 				if(array != null && array.length == 4) {
@@ -165,7 +163,7 @@ public class CheckVersionThread extends Thread {
 						} catch(NumberFormatException e) {
 							// A version code that does not parse is a bad reply.
 							Logger.e(Tag, "", e, true);
-							updateErrorDialog(show_documentation_clicked);
+							updateErrorDialog(update_activity_shown);
 							return;
 						}
 
@@ -175,11 +173,11 @@ public class CheckVersionThread extends Thread {
 							if (new_version_code > version_code) {
 								// With check_type 0 and "update_activity" set, an available update
 								// is not stored.
-								if (this.check_type != 0 || !show_documentation_clicked) {
+								if (this.check_type != 0 || !update_activity_shown) {
 
 									final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 									editor.putBoolean(Constants.UPDATE_AVAILABLE, true);
-									editor.putString(Constants.UPDATE_PARAMS, responseString2);
+									editor.putString(Constants.UPDATE_PARAMS, responseString);
 									// commit() is synchronous. It runs again once the timestamp
 									// has been added.
 									editor.commit();
@@ -217,7 +215,7 @@ public class CheckVersionThread extends Thread {
 								// The "no update" dialog appears only when check_type is 0, the
 								// flag is set and an activity was supplied.
 								if (this.check_type == 0) {
-									if (show_documentation_clicked) {
+									if (update_activity_shown) {
 
 										if (activity != null) {
 											MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity);
@@ -231,16 +229,16 @@ public class CheckVersionThread extends Thread {
 								}
 							}
 						} else {
-							updateErrorDialog(show_documentation_clicked);
+							updateErrorDialog(update_activity_shown);
 						}
 					} catch (ArrayIndexOutOfBoundsException e) {
 						Logger.e(Tag, "", e, true);
 					}
 				} else {
-					updateErrorDialog(show_documentation_clicked);
+					updateErrorDialog(update_activity_shown);
 				}
 			} else {
-				updateErrorDialog(show_documentation_clicked);
+				updateErrorDialog(update_activity_shown);
 			}
 			Logger.d(Tag, "Update task finish.", false);
 		});
@@ -250,8 +248,8 @@ public class CheckVersionThread extends Thread {
 	/**
 	 * Shows the error dialog under the same conditions as the "no update" dialog.
 	 */
-	private void updateErrorDialog(final boolean show_documentation_clicked) {
-		if (this.check_type == 0 && show_documentation_clicked && activity != null) {
+	private void updateErrorDialog(final boolean update_activity_shown) {
+		if (this.check_type == 0 && update_activity_shown && activity != null) {
 			MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity);
 			adb.setTitle(R.string.progress_caption);
 			adb.setMessage(context.getString(R.string.update_error));
