@@ -49,7 +49,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
     private CheckBoxPreference externalMapSaved;
 
     private Preference mapFolder;
-    private Preference mapforgeFolder;
+    private Preference mapsforgeFolder;
 
     /**
      * Set by the click handlers before any picker is launched. The shared result handlers read it
@@ -61,7 +61,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
     /**
      * Values for mapFolderType. They only need to differ from each other and from 0.
      */
-    private static final int TYPE_CHACHE = 1;
+    private static final int TYPE_CACHE = 1;
     private static final int TYPE_MAPSFORGE = 2;
 
 
@@ -117,7 +117,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
             mapFolder.setSummary(preferences.getString("pref_map_folder", ""));
 
             mapFolder.setOnPreferenceClickListener(preference -> {
-                mapFolderType = TYPE_CHACHE;
+                mapFolderType = TYPE_CACHE;
                 // On the new storage API the system folder picker opens whatever permissionGranted
                 // says. Only the older path needs the runtime permission.
                 checkWritePermission(requireContext(), (requestCode, permissionGranted) -> {
@@ -134,11 +134,11 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                             FileUtils.openStorageFolder(requireActivity(), getInitUri(requireContext(), initialUriPath), folderLauncher);
                         }
                     } else if (!permissionGranted) {
-                        // After the permission screen, writeRequest2Launcher re-checks and opens
-                        // the chooser at the cache folder. The Mapsforge flow uses
-                        // writeRequestLauncher instead.
+                        // After the permission screen, cacheWriteRequestLauncher re-checks and
+                        // opens the chooser at the cache folder. The Mapsforge flow uses
+                        // mapsforgeWriteRequestLauncher instead.
                         Intent intent = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                        writeRequest2Launcher.launch(intent);
+                        cacheWriteRequestLauncher.launch(intent);
                     } else {
                         Intent intent = new Intent(requireContext(), FolderChooser.class);
                         // The mode is sent as its ordinal, so reordering SELECTION_MODES changes
@@ -150,21 +150,21 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         // The filter is set on the shared Operations instance, so it stays set
                         // after the chooser closes.
                         operations.setmCurrentFilterOption(Constants.FILTER_OPTIONS.ALL);
-                        appFolderLauncher.launch(intent);
+                        folderChooserLauncher.launch(intent);
                     }
                 });
                 return true;
             });
         }
 
-        mapforgeFolder = findPreference("pref_mapsforge_folder");
-        if (mapforgeFolder != null) {
-            Drawable icon = mapforgeFolder.getIcon();
+        mapsforgeFolder = findPreference("pref_mapsforge_folder");
+        if (mapsforgeFolder != null) {
+            Drawable icon = mapsforgeFolder.getIcon();
             icon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorPrimaryGreen), PorterDuff.Mode.SRC_IN);
             // With no Mapsforge folder saved, the summary shows the fallback from getMapFolder().
-            mapforgeFolder.setSummary(preferences.getString("pref_mapsforge_folder", getMapFolder()));
+            mapsforgeFolder.setSummary(preferences.getString("pref_mapsforge_folder", getMapFolder()));
 
-            mapforgeFolder.setOnPreferenceClickListener(preference -> {
+            mapsforgeFolder.setOnPreferenceClickListener(preference -> {
                 mapFolderType = TYPE_MAPSFORGE;
                 checkWritePermission(requireContext(), (requestCode, permissionGranted) -> {
                     if (FileUtils.isNewApiRequired()) {
@@ -179,7 +179,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         }
                     } else if (!permissionGranted) {
                         Intent intent = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                        writeRequestLauncher.launch(intent);
+                        mapsforgeWriteRequestLauncher.launch(intent);
                     } else {
                         Intent intent = new Intent(requireContext(), FolderChooser.class);
                         intent.putExtra("SELECTION_MODE", Constants.SELECTION_MODES.SINGLE_SELECTION.ordinal());
@@ -187,22 +187,22 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         intent.putExtra("lang", Commons.getCurrentLocale(requireContext()));
                         Operations operations = Operations.getInstance(requireContext());
                         operations.setmCurrentFilterOption(Constants.FILTER_OPTIONS.ALL);
-                        appFolderLauncher.launch(intent);
+                        folderChooserLauncher.launch(intent);
                     }
                 });
                 return true;
             });
         }
 
-        Preference downloadMapforge = findPreference("pref_mapsforge_download");
-        if (downloadMapforge != null) {
-            Drawable icon = downloadMapforge.getIcon();
+        Preference downloadMapsforge = findPreference("pref_mapsforge_download");
+        if (downloadMapsforge != null) {
+            Drawable icon = downloadMapsforge.getIcon();
             icon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorPrimaryGreen), PorterDuff.Mode.SRC_IN);
 
-            downloadMapforge.setOnPreferenceClickListener(preference -> {
+            downloadMapsforge.setOnPreferenceClickListener(preference -> {
                 // Without Mapsforge write access the user first picks a folder (new API) or grants
-                // the permission (older API). writeRequest1Launcher then continues to the download
-                // screen.
+                // the permission (older API). downloadWriteRequestLauncher then continues to the
+                // download screen.
                 if (!checkWriteMapsForgePermission(requireContext())) {
 
                     if (FileUtils.isNewApiRequired()) {
@@ -214,13 +214,13 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                             initialUriPath = preferences.getString("pref_mapsforge_folder", "");
                         }
                         if (initialUriPath.isEmpty()) {
-                            FileUtils.openStorageFolder(requireActivity(), writeRequest1Launcher);
+                            FileUtils.openStorageFolder(requireActivity(), downloadWriteRequestLauncher);
                         } else {
-                            FileUtils.openStorageFolder(requireActivity(), getInitUri(requireContext(), initialUriPath), writeRequest1Launcher);
+                            FileUtils.openStorageFolder(requireActivity(), getInitUri(requireContext(), initialUriPath), downloadWriteRequestLauncher);
                         }
                     } else {
                         Intent permit = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                        writeRequest1Launcher.launch(permit);
+                        downloadWriteRequestLauncher.launch(permit);
                     }
                 } else {
                     Intent newIntent = new Intent(requireContext(), Activity_Web.class);
@@ -362,7 +362,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
      * Handles FolderChooser results on the older storage path, where the returned URI's getPath()
      * is used directly as a filesystem path.
      */
-    private final ActivityResultLauncher<Intent> appFolderLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private final ActivityResultLauncher<Intent> folderChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
 
                 if (result.getResultCode() == Activity.RESULT_OK){
@@ -377,7 +377,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         }
 
                         String filePath = fileUri.getPath();
-                        if(mapFolderType==TYPE_CHACHE){
+                        if(mapFolderType==TYPE_CACHE){
                             // Only the cache folder must pass a write-access check. A Mapsforge
                             // folder is stored as chosen.
                             if (is_write_access(fileUri.getPath())){
@@ -390,7 +390,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         }else if (mapFolderType==TYPE_MAPSFORGE){
                             editor.putString("pref_mapsforge_folder", filePath);
                             editor.commit();
-                            mapforgeFolder.setSummary(filePath);
+                            mapsforgeFolder.setSummary(filePath);
                         }
                     } catch (NullPointerException nfe){
                         Logger.e(Tag,"",nfe,false);
@@ -411,7 +411,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
      * Runs after PermissionActivity returns. It re-checks the permission and, on the older API
      * only, continues to the chooser at the Mapsforge folder.
      */
-    private final ActivityResultLauncher<Intent> writeRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private final ActivityResultLauncher<Intent> mapsforgeWriteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> checkWritePermission(requireContext(), (requestCode, permissionGranted) -> {
                 if(!FileUtils.isNewApiRequired()){
                     if (!permissionGranted){
@@ -425,7 +425,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                     intent.putExtra("lang", getCurrentLocale(requireContext()));
                     Operations operations = Operations.getInstance(requireContext());
                     operations.setmCurrentFilterOption(Constants.FILTER_OPTIONS.ALL);
-                    appFolderLauncher.launch(intent);
+                    folderChooserLauncher.launch(intent);
                 }
             }));
 
@@ -435,7 +435,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
      * picked here is in pref_mapsforge_folder before getMapFolder() is passed to the web screen.
      * Write permission is then re-checked either way.
      */
-    private final ActivityResultLauncher<Intent> writeRequest1Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private final ActivityResultLauncher<Intent> downloadWriteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 writeMapFolder(result);
                 boolean checkPermission = checkWriteMapsForgePermission(requireContext());
@@ -461,9 +461,10 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
             });
 
     /**
-     * Cache-folder counterpart of writeRequestLauncher. The chooser starts at pref_map_folder.
+     * Cache-folder counterpart of mapsforgeWriteRequestLauncher. The chooser starts at
+     * pref_map_folder.
      */
-    private final ActivityResultLauncher<Intent> writeRequest2Launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    private final ActivityResultLauncher<Intent> cacheWriteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> checkWritePermission(requireContext(), (requestCode, permissionGranted) -> {
                 if(!FileUtils.isNewApiRequired()){
                     if (!permissionGranted){
@@ -486,7 +487,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                         intent.putExtra("lang", Commons.getCurrentLocale(requireContext()));
                         Operations operations = Operations.getInstance(requireContext());
                         operations.setmCurrentFilterOption(Constants.FILTER_OPTIONS.ALL);
-                        appFolderLauncher.launch(intent);
+                        folderChooserLauncher.launch(intent);
                     }
                 }
             }));
@@ -503,7 +504,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                 fileUri = result.getData().getData();
 
             if (fileUri != null){
-                if(mapFolderType==TYPE_CHACHE){
+                if(mapFolderType==TYPE_CACHE){
                     boolean isSaved = FileUtils.writeStorageFolder(requireContext(), fileUri, "map_folder_tree");
                     if (!isSaved){
                         ShowToast(requireContext(), getString(R.string.param_save_error));
@@ -513,7 +514,7 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                     String filePath = FileUtils.getFullPathFromTreeUri(requireContext(), fileUri);
                     // A null or empty resolved path keeps the old preference and summary, even
                     // though the tree itself was stored.
-                    if(filePath != null ? filePath.length() != 0 : false){
+                    if(filePath != null && !filePath.isEmpty()){
                         preferences.edit().putString("pref_map_folder", filePath).commit();
                         mapFolder.setSummary(filePath);
                     }
@@ -525,9 +526,9 @@ public class MapSettingsFragment extends PreferenceFragmentCompat {
                     }
 
                     String filePath = FileUtils.getFullPathFromTreeUri(requireContext(), fileUri);
-                    if (filePath != null ? filePath.length() != 0 : false){
+                    if (filePath != null && !filePath.isEmpty()){
                         preferences.edit().putString("pref_mapsforge_folder", filePath).commit();
-                        mapforgeFolder.setSummary(filePath);
+                        mapsforgeFolder.setSummary(filePath);
                     }
                 }
 
