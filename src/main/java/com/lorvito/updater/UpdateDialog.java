@@ -104,13 +104,13 @@ public class UpdateDialog {
 
         if (hasUpdate() && isMultiinstall) {
             ArrayList<UpdateMarket> availableMarkets = getAvailableMarkets();
-            String[] markets_Names = new String[availableMarkets.size()];
+            String[] marketNames = new String[availableMarkets.size()];
 
             for (int i = 0; i < availableMarkets.size(); i++) {
-                markets_Names[i] = getMarketLabel(availableMarkets.get(i));
+                marketNames[i] = getMarketLabel(availableMarkets.get(i));
             }
 
-            builder.setItems(markets_Names, (dialog_, which) -> {
+            builder.setItems(marketNames, (dialog_, which) -> {
                 MarketUpdater.openMarket(activity, availableMarkets.get(which), packageName);
                 close(true);
             });
@@ -152,15 +152,15 @@ public class UpdateDialog {
             return;
         }
 
-        String[] markets_Names = new String[availableMarkets.size()];
+        String[] marketNames = new String[availableMarkets.size()];
 
         for (int i = 0; i < availableMarkets.size(); i++) {
-            markets_Names[i] = getMarketLabel(availableMarkets.get(i));
+            marketNames[i] = getMarketLabel(availableMarkets.get(i));
         }
 
         new MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.update_market)
-                .setItems(markets_Names, (dialog, which) -> {
+                .setItems(marketNames, (dialog, which) -> {
                     MarketUpdater.openMarket(
                             activity,
                             availableMarkets.get(which),
@@ -190,9 +190,9 @@ public class UpdateDialog {
             return availableMarkets;
         }
 
-        String[] marketsName = markets.split(",");
+        String[] marketNames = markets.split(",");
 
-        for (String marketName : marketsName) {
+        for (String marketName : marketNames) {
             try {
                 availableMarkets.add(UpdateMarket.valueOf(marketName.trim()));
             } catch (IllegalArgumentException e) {
